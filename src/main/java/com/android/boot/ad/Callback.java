@@ -1,0 +1,7 @@
+package com.android.boot.ad;
+
+public interface Callback {
+    void onSuccess(boolean isClick, long timeStamp);
+
+    void onFailure();
+}
