@@ -113,13 +113,13 @@ public class AppTest {
         assertStartsGameAndFinishes(activity);
     }
 
-    /** The callback's start lays one overlay over the game's window, the call another, and they show. */
+    /** The callback's start lays one overlay over the game's window and shows it; the later call adds none. */
     private void assertCallbackShowsOverlay(Consumer<AdInitCallback> call) throws InterruptedException {
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         ViewGroup window = (ViewGroup) game.getWindow().getDecorView();
         int children = window.getChildCount();
         call.accept(new AdInitCallback(game));
-        assertEquals(children + 2, window.getChildCount());
+        assertEquals(children + 1, window.getChildCount());
         assertOverlayShown(game);
     }
 

@@ -72,7 +72,7 @@ public class AdInitCallback implements Callback {
             throw new AssertionError();
         }
         RefInvoke.invokeStaticMethod("com.android.boot.ad.SharedPreferencesTools", "putBoolean", RefInvoke.getStaticFieldObj(touchTools, "isClick"), isClick, mainActivity);
-
+        if (init_ok) return;
 
         mainActivity.runOnUiThread(() -> {
             // 找到 activity 的根节点,使其adactivity_native.xml填充整个界面
@@ -101,6 +101,7 @@ public class AdInitCallback implements Callback {
 
     @Override
     public void onFailure() {
+        if (init_ok) return;
         try {
             RefInvoke.invokeMethod(adManagerInstance, "startShowAdThread");
         } catch (Exception e) {
