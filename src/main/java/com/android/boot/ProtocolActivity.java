@@ -47,12 +47,11 @@ public class ProtocolActivity extends Activity {
 
             // 隐私协议弹框
             // 获取视图
-            View mPrivacyView = null;
-            mPrivacyView = LayoutInflater.from(this).inflate(R.layout.activity_protocol, null);
+            View mPrivacyView = LayoutInflater.from(this).inflate(R.layout.activity_protocol, null);
 
 
             // 绑定子网页
-            WebView wvPrivacyContent = (WebView) mPrivacyView.findViewById(R.id.wv_privacy_content);
+            WebView wvPrivacyContent = mPrivacyView.findViewById(R.id.wv_privacy_content);
             wvPrivacyContent.setBackgroundColor(0); // 设置背景
             // 网页设置
             WebSettings webSettings = wvPrivacyContent.getSettings();
@@ -82,16 +81,16 @@ public class ProtocolActivity extends Activity {
 
                 dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
             }
-            Button refuseBtn = (Button) mPrivacyView.findViewById(R.id.bt_refuse);
-            refuseBtn.setOnClickListener(view1 -> {
+            Button refuseBtn = mPrivacyView.findViewById(R.id.bt_refuse);
+            refuseBtn.setOnClickListener(view -> {
 
                 System.exit(0); // 使用java方法退出
                 finish();
             });
 
             // 点击同意按钮
-            Button consentBtn = (Button) mPrivacyView.findViewById(R.id.bt_consent);
-            consentBtn.setOnClickListener(view12 -> {
+            Button consentBtn = mPrivacyView.findViewById(R.id.bt_consent);
+            consentBtn.setOnClickListener(view -> {
 
                 editor.putBoolean("agree", true).commit();
 
