@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ProtocolActivity extends Activity {
 
             // 绑定子网页
             WebView wvPrivacyContent = mPrivacyView.findViewById(R.id.wv_privacy_content);
-            wvPrivacyContent.setBackgroundColor(0); // 设置背景
+            wvPrivacyContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景
             // 网页设置
             WebSettings webSettings = wvPrivacyContent.getSettings();
             webSettings.setJavaScriptEnabled(true); // 设置支持js
