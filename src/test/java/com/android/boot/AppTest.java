@@ -69,7 +69,7 @@ public class AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** The README's start: consent reaches the game, and the ad overlay shows over it (jobs 2 and 5). */
+    /** The README's start: consent reaches the game, and the ad overlay shows over it. */
     @Test
     public void consentStartsGameWithAdOverlay() throws InterruptedException {
         Activity activity = launch();
